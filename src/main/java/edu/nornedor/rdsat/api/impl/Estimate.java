@@ -68,7 +68,7 @@ final class Estimate {
             } else if (algorithm == AlgorithmType.ENHANCED_DATA_SMOOTHING) {
                 transitions[a] = scale(recruited, 1 / recruitmentTotal);
             } else if (algorithm == AlgorithmType.DATA_SMOOTHING) {
-                throw new AnalysisErrorException(Messages.RECRUITMENT_ZEROES, null, sample.labels[a]);
+                throw new AnalysisErrorException(Messages.RECRUITMENT_ZEROES, null, "the group " + sample.labels[a]);
             } else {
                 transitions[a] = new double[groups];
             }

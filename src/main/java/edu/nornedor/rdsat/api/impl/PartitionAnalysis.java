@@ -116,7 +116,7 @@ public class PartitionAnalysis implements IPartitionAnalysis {
     /**
      * Puts each respondent in the group of his combination of levels, in the Excluded group (with
      * <code>isTreatExcludedGroupsAsSingle()</code>) when one of his values is excluded from all
-     * variables, else in none; marks those in none for a missing or unknown value.
+     * variables, else in none; marks those in none for a missing value.
      *
      * @return the levels of each group, one per variable (the Excluded group's are null)
      */
@@ -125,21 +125,25 @@ public class PartitionAnalysis implements IPartitionAnalysis {
         List<String> excluded = options.levelsExcludedFromAllVariablesAsList();
         TreeMap<List<Integer>, Integer> combinations = new TreeMap<>(PartitionAnalysis::compareKeys);
         List<Integer>[] keys = new List[sample.size];
+        boolean[] excludedGroup = new boolean[sample.size];
         boolean anyExcluded = false;
         for (int i = 0; i < sample.size; i++) {
             List<Integer> key = new ArrayList<>();
+            boolean missing = false;
             for (int v = 0; v < variables.size(); v++) {
                 String value = rows[i][dataset.indexOf(variables.get(v))];
                 if (excluded.contains(value)) {
                     key = null;
                     break;
                 }
+                missing |= dataset.isMissing(value);
                 key.add(levels.get(v).indexOf(value));
             }
             if (key == null) {
-                anyExcluded |= options.isTreatExcludedGroupsAsSingle();
+                excludedGroup[i] = options.isTreatExcludedGroupsAsSingle();
+                anyExcluded |= excludedGroup[i];
             } else if (key.contains(-1)) {
-                missingValue[i] = true;
+                missingValue[i] = missing;
             } else {
                 keys[i] = key;
                 combinations.put(key, 0);
@@ -161,8 +165,7 @@ public class PartitionAnalysis implements IPartitionAnalysis {
             groupLevels.add(new String[variables.size()]);
         }
         for (int i = 0; i < sample.size; i++) {
-            sample.group[i] = keys[i] != null ? combinations.get(keys[i])
-                    : !missingValue[i] && options.isTreatExcludedGroupsAsSingle() ? labels.size() - 1 : -1;
+            sample.group[i] = keys[i] != null ? combinations.get(keys[i]) : excludedGroup[i] ? labels.size() - 1 : -1;
         }
         sample.labels = labels.toArray(new String[0]);
         return groupLevels;
