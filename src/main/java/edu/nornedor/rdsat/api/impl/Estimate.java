@@ -5,6 +5,8 @@ import edu.nornedor.rdsat.api.AnalysisErrorException;
 import edu.nornedor.rdsat.api.AverageNetworkSizeEstimation;
 import edu.nornedor.rdsat.api.Messages;
 
+import java.util.Arrays;
+
 /**
  * One estimation of a grouped sample: recruitments, transition probabilities, equilibrium, average
  * network sizes and population proportions by one algorithm. Only respondents who count (kept and
@@ -98,10 +100,11 @@ final class Estimate {
             smoothedRecruitments = recruitments;
             smoothedTransitions = transitions;
         }
-        double[] weights = new double[groups];
+        double[] weights;
         if (algorithm == AlgorithmType.LLS) {
             weights = leastSquares(transitions, networkSizes);
         } else {
+            weights = new double[groups];
             for (int a = 0; a < groups; a++) {
                 double share = smoothing ? equilibrium[a] : counts[a] / total;
                 weights[a] = share == 0 ? 0 : share / networkSizes[a];
@@ -204,7 +207,7 @@ final class Estimate {
             }
         }
         double[] ones = new double[k];
-        java.util.Arrays.fill(ones, 1);
+        Arrays.fill(ones, 1);
         addNormal(normal, ones, 1);
         double[] p = solve(normal);
         for (int a = 0; a < k; a++) {

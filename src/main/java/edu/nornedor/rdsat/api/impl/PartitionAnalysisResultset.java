@@ -357,12 +357,14 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
         int[] recruiters = new int[k];
         int[] recruiter = sample.recruiter.clone();
         boolean[] counted = new boolean[sample.size];
-        for (int r = 0; r < sample.size; r++) {
-            boolean recruits = false;
-            for (int i = 0; i < sample.size; i++) {
-                recruits |= sample.recruiter[i] == r && sample.counts(i);
+        boolean[] recruits = new boolean[sample.size];
+        for (int i = 0; i < sample.size; i++) {
+            if (sample.counts(i) && sample.recruiter[i] >= 0) {
+                recruits[sample.recruiter[i]] = true;
             }
-            if (recruits && sample.counts(r) && (maxSeedPerGroup < 0 || recruiters[sample.group[r]] < maxSeedPerGroup)) {
+        }
+        for (int r = 0; r < sample.size; r++) {
+            if (recruits[r] && sample.counts(r) && (maxSeedPerGroup < 0 || recruiters[sample.group[r]] < maxSeedPerGroup)) {
                 recruiters[sample.group[r]]++;
                 counted[r] = true;
             }
@@ -495,10 +497,7 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
             throw new InvalidArgumentsException(Messages.IMPUTE_FAILED, null, "unknown method " + method);
         }
         int[] group = sample.group.clone();
-        int largest = 0;
-        for (int a = 0; a < groups().length; a++) {
-            largest = estimate.counts[a] > estimate.counts[largest] ? a : largest;
-        }
+        int largest = argmax(estimate.counts);
         boolean any = false;
         for (int i = 0; i < sample.size; i++) {
             if (missingValue[i]) {
