@@ -95,7 +95,7 @@ public class BreakpointAnalysis implements IBreakpointAnalysis {
                     throw new AnalysisErrorException(Messages.GRP_PARTITION_EMPTY, null, b);
                 }
             }
-            Estimate estimate = new Estimate(sample, options.getAlgoType(), options.getAveNetSizeEstimation(), null, null);
+            Estimate estimate = new Estimate(sample, options.getAlgoType(), options.getAveNetSizeEstimation(), null);
             double[] s = Estimate.scale(estimate.counts, 1 / estimate.total);
             proportions.add(row(breakpoint, s[0], estimate.proportions[0], s[1], estimate.proportions[1]));
             ResultsTable sizes = PartitionAnalysisResultset.networkSizes(false, estimate, sample, options).getUnadjustedAverageNetSizes();

@@ -60,7 +60,7 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
     }
 
     private void estimate() throws AnalysisErrorException {
-        estimate = new Estimate(sample, options.getAlgoType(), options.getAveNetSizeEstimation(), null, null);
+        estimate = new Estimate(sample, options.getAlgoType(), options.getAveNetSizeEstimation(), null);
         bootstrap = bootstrap(sample, estimate, options);
     }
 
@@ -240,8 +240,7 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
      * sample composition, each next from the previous group's row of S (from the sample
      * composition where that row is empty), and for each draw a random member of the group, whose
      * network size is used. Each resample's proportions follow by the same algorithm, a group that
-     * recruited nobody in it keeping the sample's row of S and a group without any network size
-     * the sample's average size.
+     * recruited nobody in it keeping the sample's row of S.
      */
     static double[][] bootstrap(Sample sample, Estimate estimate, PartitionAnalysisOptions options) throws AnalysisErrorException {
         Random random = new Random(BOOTSTRAP_SEED);
@@ -273,8 +272,7 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
                 sizes[j] = sample.usedSize[group_members.get(random.nextInt(group_members.size()))];
             }
             Sample resample = new Sample(recruiter, new int[n], kept, sizes, sizes, group, sample.labels);
-            values[b] = new Estimate(resample, options.getAlgoType(), options.getAveNetSizeEstimation(), estimate.transitions,
-                    estimate.networkSizes).proportions;
+            values[b] = new Estimate(resample, options.getAlgoType(), options.getAveNetSizeEstimation(), estimate.transitions).proportions;
         }
         return values;
     }
@@ -378,7 +376,7 @@ class PartitionAnalysisResultset implements IPartitionAnalysisResultset {
         if (maxSeedPerGroup >= 0) {
             try {
                 transitions = new Estimate(new Sample(recruiter, sample.wave, sample.kept, sample.rawSize, sample.usedSize, sample.group,
-                        sample.labels), options.getAlgoType(), options.getAveNetSizeEstimation(), estimate.transitions, estimate.networkSizes)
+                        sample.labels), options.getAlgoType(), options.getAveNetSizeEstimation(), estimate.transitions)
                         .transitionsInUse();
             } catch (AnalysisErrorException e) {
                 throw new RdsatRuntimeException(Messages.WAVE_CANT_CALCULATE, e, e.getMessage());

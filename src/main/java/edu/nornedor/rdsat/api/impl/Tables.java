@@ -17,7 +17,7 @@ import java.util.logging.Logger;
 
 /**
  * Builds result tables. Every number is formatted one way: up to six decimals, no grouping, a
- * point as decimal separator ("3", "0.333333", "NaN").
+ * point as decimal separator, zero never signed ("3", "0.333333", "0", "NaN").
  */
 final class Tables {
     private static final Logger LOG = Logger.getLogger("edu.nornedor.rdsat.api.impl");
@@ -26,7 +26,8 @@ final class Tables {
     }
 
     static String format(double value) {
-        return new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
+        String text = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
+        return text.equals("-0") ? "0" : text;
     }
 
     /**

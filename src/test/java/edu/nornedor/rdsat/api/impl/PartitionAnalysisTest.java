@@ -112,6 +112,26 @@ class PartitionAnalysisTest {
     }
 
     @Test
+    void groupsWithoutSizesOrRecruitsStillGetEstimates() throws Exception {
+        // group 1, 0 (respondent 3) is recruited only by 1, 1, whose equilibrium is 0; 2, 1 recruits nobody
+        String file = String.join("\n", "RDS", "8 2 -1", "id net coupon c1 c2 sex drug age",
+                "1 10 -1 11 12 1 1 25", "2 5 -1 21 22 2 0 40", "3 4 11 31 -1 1 0 33", "4 8 12 -1 -1 2 1 19",
+                "5 2 21 -1 -1 2 1 52", "6 -1 22 -1 -1 1 -1 28", "7 5 31 -1 -1 2 0 45", "8 4 -1 -1 -1 1 1 60") + "\n";
+        IRDSDataset data = lib.importRDSDataFile(HandData.write(dir, file).toString());
+        ResultsTable estimates = lib.partitionAnalysis(data, new PartitionAnalysisOptions(1, 1, 1))
+                .performAnalysis(HandData.subgroups("sex", "drug")).getEstimationResultset().getPopulationEstimates();
+        double sum = 0;
+        for (String cell : estimates.getData().get(0).subList(1, 5)) {
+            assertTrue(Double.isFinite(Double.parseDouble(cell)), estimates.toString());
+            sum += Double.parseDouble(cell);
+        }
+        assertEquals(1, sum, 1e-9);
+        ResultsTable none = lib.partitionAnalysis(data, options(AlgorithmType.NONE)).performAnalysis(HandData.subgroups("sex", "drug"))
+                .getEstimationResultset().getPopulationEstimates();
+        assertEquals(List.of("Equilibrium", "0.142857", "0", "0.285714", "0.571429"), none.getData().get(2));
+    }
+
+    @Test
     void refusesWhatCannotBeAnalysed() throws Exception {
         assertRefused(options(AlgorithmType.NONE), Messages.NO_SUBGROUPS_DEFINED);
         assertRefused(options(AlgorithmType.NONE), Messages.VARIABLE_NOT_FOUND, "nope");
