@@ -26,11 +26,11 @@ public class PartitionAnalysisOptions implements IVersion, Serializable {
 
     /**
      * Trims, then splits on commas with any whitespace around them. For example, " a , b,c " gives
-     * [a, b, c]. Null yields an empty list. The result is fixed-size: add and remove throw
+     * [a, b, c]. Null or blank yields an empty list. The result is fixed-size: add and remove throw
      * UnsupportedOperationException.
      */
     public List<String> levelsExcludedFromAllVariablesAsList() {
-        return Arrays.asList(levelsExcludedFromAllVariables == null ? new String[] {} : levelsExcludedFromAllVariables.trim().split("\\s*,\\s*"));
+        return Arrays.asList(levelsExcludedFromAllVariables == null || levelsExcludedFromAllVariables.isBlank() ? new String[] {} : levelsExcludedFromAllVariables.trim().split("\\s*,\\s*"));
     }
 
 	/**

@@ -3,7 +3,6 @@ package edu.nornedor.rdsat.api.beans;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -127,14 +126,14 @@ public class TableBuilderOptions implements Serializable
 	 */
 	public void removeVariable( String variable )
 	{
-		for( VariableLevels varLevels : new HashSet<VariableLevels>( colLevels ) )
+		for( VariableLevels varLevels : new ArrayList<VariableLevels>( colLevels ) )
 		{
 			if( variable.equals( varLevels.getVariable() ) )
 			{
 				colLevels.remove( varLevels );
 			}
 		}
-		for( VariableLevels varLevels : new HashSet<VariableLevels>( rowLevels ) )
+		for( VariableLevels varLevels : new ArrayList<VariableLevels>( rowLevels ) )
 		{
 			if( variable.equals( varLevels.getVariable() ) )
 			{
