@@ -156,7 +156,7 @@ public class BeanFactory {
     public static synchronized <T> T clone(T from) {
         // A new Cloner is made per call; synchronized serializes all clones across threads on the
         // class lock.
-        return (T) new Cloner().deepClone(from);
+        return new Cloner().deepClone(from);
     }
 
     /**
