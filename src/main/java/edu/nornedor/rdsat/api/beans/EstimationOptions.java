@@ -8,9 +8,9 @@ public class EstimationOptions implements Serializable {
 	 */
 	boolean useDefault = true;
 	/**
-	 * Own options start at version 1.1.1.
+	 * Own options start at the current version.
 	 */
-	PartitionAnalysisOptions options = new PartitionAnalysisOptions(1, 1, 1);
+	PartitionAnalysisOptions options = new PartitionAnalysisOptions(IVersion.MAJOR_VERSION, IVersion.MINOR_VERSION, IVersion.BUILD);
 
 	public boolean isUseDefault() {
 		return useDefault;

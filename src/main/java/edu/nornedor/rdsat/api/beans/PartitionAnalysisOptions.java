@@ -35,7 +35,7 @@ public class PartitionAnalysisOptions implements IVersion, Serializable {
 
 	/**
 	 * Package-private and set by the three-argument constructor; EstimationOptions builds one with
-	 * 1, 1, 1.
+	 * the IVersion constants.
 	 */
 	int majorVersion;
     int minorVersion;

@@ -30,9 +30,9 @@ public class SubgroupSet implements Serializable
 	List<AdvancedPrevalenceOptions> advancedOptions = new ArrayList<AdvancedPrevalenceOptions>();
 	EstimationOptions estimationOptions = new EstimationOptions();
 	/**
-	 * Defaults to report profile version 1.1.1 with no options selected.
+	 * Defaults to a report profile of the current version with no options selected.
 	 */
-	ReportProfile reportProfile = new ReportProfile( 1, 1, 1 );
+	ReportProfile reportProfile = new ReportProfile( IVersion.MAJOR_VERSION, IVersion.MINOR_VERSION, IVersion.BUILD );
 	/**
 	 * Null unless supplied, so readers must check before use.
 	 */

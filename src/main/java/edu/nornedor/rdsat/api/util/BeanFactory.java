@@ -137,9 +137,9 @@ public class BeanFactory {
             throw new RdsatIOException(Messages.INVALID_OR_NO_DATA, null);
         } else if (bean instanceof IVersion) {
             IVersion version = (IVersion) bean;
-            // Only major version 1 is accepted. Beans not implementing IVersion skip this check
-            // entirely.
-            if (version.getMajorVersion() != 1) {
+            // Only the current major version is accepted. Beans not implementing IVersion skip
+            // this check entirely.
+            if (version.getMajorVersion() != IVersion.MAJOR_VERSION) {
                 throw new RdsatIOException(Messages.MAJOR_VERSION_UNSUPPORTED, null, version.getMajorVersion());
             }
         }
