@@ -156,12 +156,12 @@ public class TableBuilderOptions implements Serializable
 	}
 
 	/**
-	 * Adds to rows when columnVariable is false, despite the parameter name. There is no duplicate
+	 * Adds to columns when columnVariable is true and to rows otherwise. There is no duplicate
 	 * check.
 	 */
-	public void addIncludedLevels( VariableLevels colLevel, boolean columnVariable )
+	public void addIncludedLevels( VariableLevels includedLevels, boolean columnVariable )
 	{
-		( columnVariable ? colLevels : rowLevels ).add( colLevel );
+		( columnVariable ? colLevels : rowLevels ).add( includedLevels );
 	}
 
 	/**
